@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.velrirel.params.VelriRelPayParams;
 import com.velrirel.user.VelriRelUserBase;
 
 /**
@@ -96,6 +97,11 @@ public class VelriRelUser extends VelriRelUserBase {
     @Override
     public void login() {
         GangaotaiSDK.getInstance().login();
+    }
+
+    @Override
+    public void pay(VelriRelPayParams params) {
+        GangaotaiSDK.getInstance().pay(params);
     }
 
     @Override

@@ -41,6 +41,7 @@ import com.velrirel.params.VelriRelPayParams;
 import com.velrirel.params.VelriRelShareParams;
 import com.velrirel.params.VelriRelTranslateParams;
 import com.velrirel.utils.permission.PermissionText;
+import com.velrirel.utils.permission.PermissionUtil;
 import com.velrirel.utils.permission.TopPermisionRequestListener;
 
 import java.io.BufferedInputStream;
@@ -240,7 +241,7 @@ public class NativeAgent {
                 if(permissionArray.size()<=0){
                     listener.onGranted();
                 } else {
-                    MyPermissionUtils.requestPermission(NativeAgent.getInstance().getActivity(), permissionArray, listener);
+                    PermissionUtil.requestPermission(NativeAgent.getInstance().getActivity(), permissionArray, listener);
                 }
 
 
@@ -1477,7 +1478,7 @@ public class NativeAgent {
         // Returns true at once, with no callback, when the permission is already held. Otherwise
         // it starts the request and returns false. The answer arrives later as
         // requestPermissionResult, with ret 1 for granted and 0 for denied.
-        if (MyPermissionUtils.checkSelfPermission(NativeAgent.getInstance().getActivity(), permission)) {
+        if (PermissionUtil.checkSelfPermission(NativeAgent.getInstance().getActivity(), permission)) {
             Log.v("NativeAgent", "requestPermission return true");
             return true;
         }
@@ -1511,7 +1512,7 @@ public class NativeAgent {
 
         PermissionText.setExplationDialogNevButtonText(expnevtext);
         PermissionText.setNeverAskExplationDialogNevButtonText(expnevtext);
-        MyPermissionUtils.requestPermission(NativeAgent.getInstance().getActivity(), permissionArray, listener);
+        PermissionUtil.requestPermission(NativeAgent.getInstance().getActivity(), permissionArray, listener);
         permissionArray.clear();
         return false;
     }

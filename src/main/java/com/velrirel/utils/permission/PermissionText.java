@@ -1,4 +1,4 @@
-package org.cocos2dx.sdk.permission;
+package com.velrirel.utils.permission;
 
 /**
  * Global, mutable text for the three permission dialogs. Each dialog reads these values when it is

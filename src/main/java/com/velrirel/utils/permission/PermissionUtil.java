@@ -1,4 +1,4 @@
-package org.cocos2dx.sdk.permission;
+package com.velrirel.utils.permission;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;

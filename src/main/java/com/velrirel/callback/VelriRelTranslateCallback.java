@@ -1,0 +1,5 @@
+package com.velrirel.callback;
+
+public interface VelriRelTranslateCallback {
+    void onTranslateResult(int ret, String result);
+}

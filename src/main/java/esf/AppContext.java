@@ -1,0 +1,7 @@
+package esf;
+
+/**
+ * The same holder as ContextHolder, under the name the modules use.
+ */
+public class AppContext extends ContextHolder {
+}
