@@ -1,8 +1,6 @@
 package com.velrirel.analytics;
 
-import com.velrirel.base.VelriRelPluginBase;
 import com.velrirel.base.VelriRelPluginManager;
-import com.velrirel.utils.log.VelriRelLog;
 
 import java.util.Map;
 
@@ -12,10 +10,6 @@ import java.util.Map;
  */
 public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     private static VelriRelAnalyticsPluginManager instance = null;
-
-    private interface AnalyticsCall {
-        void call(VelriRelAnalyticsBase plugin);
-    }
 
     public static VelriRelAnalyticsPluginManager getInstance() {
         if (instance == null) {
@@ -28,22 +22,8 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
         pluginType = "analytics";
     }
 
-    private void callEach(String name, AnalyticsCall analyticsCall) {
-        if (pluginList == null || pluginList.isEmpty()) {
-            VelriRelLog.getInstance().d("Could not find a plugin,type=" + pluginType);
-            return;
-        }
-        for (VelriRelPluginBase plugin : pluginList) {
-            try {
-                analyticsCall.call((VelriRelAnalyticsBase) plugin);
-            } catch (Throwable t) {
-                VelriRelLog.getInstance().e(t, name + "+++++调用失败+++++");
-            }
-        }
-    }
-
     public void eventLogin() {
-        callEach("eventLogin", new AnalyticsCall() {
+        callEach("eventLogin", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventLogin();
@@ -52,7 +32,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventLogout() {
-        callEach("eventLogout", new AnalyticsCall() {
+        callEach("eventLogout", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventLogout();
@@ -61,7 +41,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventCreateRole() {
-        callEach("eventCreateRole", new AnalyticsCall() {
+        callEach("eventCreateRole", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventCreateRole();
@@ -70,7 +50,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventExitGame() {
-        callEach("eventExitGame", new AnalyticsCall() {
+        callEach("eventExitGame", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventExitGame();
@@ -79,7 +59,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventLevelup() {
-        callEach("eventLevelup", new AnalyticsCall() {
+        callEach("eventLevelup", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventLevelup();
@@ -88,7 +68,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventPay() {
-        callEach("eventPay", new AnalyticsCall() {
+        callEach("eventPay", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventPay();
@@ -97,7 +77,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventCustom(final String key, final Map<String, String> extValue) {
-        callEach("eventCustom", new AnalyticsCall() {
+        callEach("eventCustom", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventCustom(key, extValue);
@@ -106,7 +86,7 @@ public class VelriRelAnalyticsPluginManager extends VelriRelPluginManager {
     }
 
     public void eventEconomy(final String itemId, final int itemNum, final float price) {
-        callEach("eventEconomy", new AnalyticsCall() {
+        callEach("eventEconomy", new PluginCall<VelriRelAnalyticsBase>() {
             @Override
             public void call(VelriRelAnalyticsBase plugin) {
                 plugin.eventEconomy(itemId, itemNum, price);

@@ -25,6 +25,13 @@ public class VelriRelPluginManager {
     protected boolean isPluginConfigInited = false;
 
     /**
+     * One call of a subclass's own plugin type, for callEach.
+     */
+    protected interface PluginCall<T extends VelriRelPluginBase> {
+        void call(T plugin);
+    }
+
+    /**
      * init, applicationOnAttach and applicationOnCreate load the plugin list on first use. The
      * other callbacks do not, so they only reach plugins after one of these three has run.
      */
@@ -166,6 +173,25 @@ public class VelriRelPluginManager {
             }
         }
         return false;
+    }
+
+    /**
+     * Makes the call on every loaded plugin, as the lifecycle calls below do; a plugin of another
+     * type fails its cast inside the try and is logged like any other failure.
+     */
+    @SuppressWarnings("unchecked")
+    protected <T extends VelriRelPluginBase> void callEach(String name, PluginCall<T> pluginCall) {
+        if (pluginList == null || pluginList.isEmpty()) {
+            VelriRelLog.getInstance().d("Could not find a plugin,type=" + pluginType);
+            return;
+        }
+        for (int i = 0; i < pluginList.size(); i++) {
+            try {
+                pluginCall.call((T) pluginList.get(i));
+            } catch (Throwable t) {
+                VelriRelLog.getInstance().e(t, name + "+++++调用失败+++++");
+            }
+        }
     }
 
     /**

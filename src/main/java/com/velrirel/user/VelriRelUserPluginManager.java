@@ -1,6 +1,5 @@
 package com.velrirel.user;
 
-import com.velrirel.base.VelriRelPluginBase;
 import com.velrirel.base.VelriRelPluginManager;
 import com.velrirel.params.VelriRelPayParams;
 import com.velrirel.utils.log.VelriRelLog;
@@ -11,10 +10,6 @@ import com.velrirel.utils.log.VelriRelLog;
  */
 public class VelriRelUserPluginManager extends VelriRelPluginManager {
     private static VelriRelUserPluginManager instance = null;
-
-    private interface UserCall {
-        void call(VelriRelUserBase plugin);
-    }
 
     public static VelriRelUserPluginManager getInstance() {
         if (instance == null) {
@@ -27,20 +22,6 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
         pluginType = "user";
     }
 
-    private void callEach(String name, UserCall userCall) {
-        if (pluginList == null || pluginList.isEmpty()) {
-            VelriRelLog.getInstance().d("Could not find a plugin,type=" + pluginType);
-            return;
-        }
-        for (VelriRelPluginBase plugin : pluginList) {
-            try {
-                userCall.call((VelriRelUserBase) plugin);
-            } catch (Throwable t) {
-                VelriRelLog.getInstance().e(t, name + "+++++调用失败+++++");
-            }
-        }
-    }
-
     private VelriRelUserBase first() {
         if (pluginList == null || pluginList.isEmpty()) {
             VelriRelLog.getInstance().d("Could not find a plugin,type=" + pluginType);
@@ -50,7 +31,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void login() {
-        callEach("login", new UserCall() {
+        callEach("login", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.login();
@@ -59,7 +40,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void logout() {
-        callEach("logout", new UserCall() {
+        callEach("logout", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.logout();
@@ -68,7 +49,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void pay(final VelriRelPayParams params) {
-        callEach("pay", new UserCall() {
+        callEach("pay", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.pay(params);
@@ -77,7 +58,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void exit() {
-        callEach("exit", new UserCall() {
+        callEach("exit", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.exit();
@@ -86,7 +67,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void showToolBar() {
-        callEach("showToolBar", new UserCall() {
+        callEach("showToolBar", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.showToolBar();
@@ -95,7 +76,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void hideToolBar() {
-        callEach("hideToolBar", new UserCall() {
+        callEach("hideToolBar", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.hideToolBar();
@@ -104,7 +85,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void openService() {
-        callEach("openService", new UserCall() {
+        callEach("openService", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.openService();
@@ -113,7 +94,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void openForum() {
-        callEach("openForum", new UserCall() {
+        callEach("openForum", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.openForum();
@@ -122,7 +103,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void openCenter() {
-        callEach("openCenter", new UserCall() {
+        callEach("openCenter", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.openCenter();
@@ -131,7 +112,7 @@ public class VelriRelUserPluginManager extends VelriRelPluginManager {
     }
 
     public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-        callEach("onRequestPermissionsResult", new UserCall() {
+        callEach("onRequestPermissionsResult", new PluginCall<VelriRelUserBase>() {
             @Override
             public void call(VelriRelUserBase plugin) {
                 plugin.onRequestPermissionsResult(requestCode, permissions, grantResults);
