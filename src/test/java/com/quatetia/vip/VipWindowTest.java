@@ -67,8 +67,9 @@ public class VipWindowTest extends GameTestBase {
 
     @Test
     public void feedbackPageLoadsAndAnswersThePagesCalls() throws Exception {
-        startGame();
+        View game = startGame().getWindow().getDecorView();
         waitFor(() -> ConfigManager.getCachedConfig("CSAOnline") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         FeedbackActivity page = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         WebView web = page.findViewById(ResourceHelper.getViewId(page, "webview"));
         View progress = page.findViewById(ResourceHelper.getViewId(page, "progress_view"));
@@ -90,6 +91,8 @@ public class VipWindowTest extends GameTestBase {
         assertNull(shadowOf(page).getNextStartedActivity());
         page.csOpenUrl("https://example.com/help");
         assertEquals(Uri.parse("https://example.com/help"), shadowOf(page).getNextStartedActivity().getData());
+        page.csMessageCount(5);
+        assertEquals(View.VISIBLE, findText(game, "5").getVisibility());
 
         shadow.getWebViewClient().onReceivedError(web, mainFrameRequest(url), new WebResourceError() {
             public int getErrorCode() {
@@ -103,6 +106,11 @@ public class VipWindowTest extends GameTestBase {
         assertEquals("file:///android_asset/quatetia_webview_error.html", shadow.getLastLoadedUrl());
         page.onBackPressed();
         assertTrue(page.isFinishing());
+
+        FeedbackActivity closed = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        closed.csCloseWebView();
+        idle();
+        assertTrue(closed.isFinishing());
     }
 
     @Test
