@@ -91,12 +91,21 @@ public class VipManager {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.START | Gravity.CENTER_VERTICAL));
     }
 
+    /**
+     * Keeps the count at once; the badge changes on the UI thread, as the feedback page's
+     * JavaScript calls come on the WebView's own thread.
+     */
     public void setUnreadCount(int count) {
         unreadCount = count;
-        if (badge != null) {
-            badge.setText(String.valueOf(count));
-            badge.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
-        }
+        ThreadHelper.post(new Runnable() {
+            @Override
+            public void run() {
+                if (badge != null) {
+                    badge.setText(String.valueOf(unreadCount));
+                    badge.setVisibility(unreadCount > 0 ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
     }
 
     public void hideFloatWindow() {

@@ -16,7 +16,8 @@ import androidx.core.app.NotificationCompat;
 import java.util.Map;
 
 /**
- * Shows the local notification that NativeAgent.registerLocalNotification scheduled, and after a
+ * Shows the local notification that NativeAgent.registerLocalNotification scheduled and saved (none
+ * once cancelAllLocalNotifications has cleared it), and after a
  * reboot, which clears every alarm, sets again those saved in "sgs_xgame_push" that are still ahead.
  */
 public class AlarmReceiver extends BroadcastReceiver {
@@ -27,8 +28,13 @@ public class AlarmReceiver extends BroadcastReceiver {
         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
             rescheduleSaved(context);
         } else {
-            showNotification(context, intent.getIntExtra("id", 0),
-                    intent.getStringExtra("title"), intent.getStringExtra("msg"));
+            // The saved entry, not the extras: a request code reused after a cancel hands back
+            // the earlier intent's extras, and a cancelled alarm has no entry left.
+            int id = intent.getIntExtra("id", 0);
+            SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", 0);
+            if (saved.contains("id_" + id)) {
+                showNotification(context, id, saved.getString("title_" + id, ""), saved.getString("msg_" + id, ""));
+            }
         }
     }
 

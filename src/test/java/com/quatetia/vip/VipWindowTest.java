@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.FutureTask;
 
 import org.cocos2dx.sdk.GameTestBase;
 import org.cocos2dx.sdk.NativeAgent;
@@ -91,7 +92,10 @@ public class VipWindowTest extends GameTestBase {
         assertNull(shadowOf(page).getNextStartedActivity());
         page.csOpenUrl("https://example.com/help");
         assertEquals(Uri.parse("https://example.com/help"), shadowOf(page).getNextStartedActivity().getData());
-        page.csMessageCount(5);
+        FutureTask<Void> javascript = new FutureTask<>(() -> page.csMessageCount(5), null);
+        new Thread(javascript).start();
+        javascript.get();
+        idle();
         assertEquals(View.VISIBLE, findText(game, "5").getVisibility());
 
         shadow.getWebViewClient().onReceivedError(web, mainFrameRequest(url), new WebResourceError() {

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -67,11 +68,18 @@ public class NotificationsTest extends GameTestBase {
         assertEquals("m", shadowOf(again.operation).getSavedIntent().getStringExtra("msg"));
         assertNull(shadowOf(alarms).getNextScheduledAlarm());
 
+        NativeAgent.registerLocalNotification(2, "a", "b");
+        Intent cancelled = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         NativeAgent.cancelAllLocalNotifications();
         assertTrue(saved.getAll().isEmpty());
         assertEquals(0, shadowOf(notifications).size());
         NativeAgent.registerLocalNotification(10, "t2", "m2");
-        assertEquals(2, shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getRequestCode());
+        PendingIntent after = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertEquals(2, shadowOf(after).getRequestCode());
+        new AlarmReceiver().onReceive(context, cancelled);
+        new AlarmReceiver().onReceive(context, shadowOf(after).getSavedIntent());
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals("t2", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
