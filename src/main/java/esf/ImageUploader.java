@@ -1,8 +1,5 @@
 package esf;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -37,7 +34,6 @@ public class ImageUploader {
     }
 
     public void execute(final String... paths) {
-        final Handler handler = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +46,7 @@ public class ImageUploader {
                 }
                 final String finalBody = body;
                 final String finalError = error;
-                handler.post(new Runnable() {
+                ThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (finalError != null) {

@@ -1,12 +1,10 @@
 package com.quatetia.sdk.network;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.quatetia.sdk.QuatetiaSDK;
 
 import esf.Logger;
 import esf.RequestCallback;
+import esf.ThreadHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,8 +38,7 @@ public class HttpRequest {
      * Runs off the UI thread; onStart, then onSuccess or onError, come on the UI thread.
      */
     public void start() {
-        final Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(new Runnable() {
+        ThreadHelper.post(new Runnable() {
             @Override
             public void run() {
                 if (callback != null) {
@@ -62,7 +59,7 @@ public class HttpRequest {
                 }
                 final JSONObject finalResponse = response;
                 final Exception finalError = error;
-                handler.post(new Runnable() {
+                ThreadHelper.post(new Runnable() {
                     @Override
                     public void run() {
                         if (callback == null) {
