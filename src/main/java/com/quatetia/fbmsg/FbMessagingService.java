@@ -70,7 +70,7 @@ public class FbMessagingService extends FirebaseMessagingService {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                     .setContentTitle(title)
                     .setContentText(messageBody)
-                    .setAutoCancel(false)
+                    .setAutoCancel(true)
                     .setSound(defaultSoundUri)
                     .setContentIntent(pendingIntent);
             // The platform rejects a notification without a small icon, so this path ends in the

@@ -164,7 +164,13 @@ public class VelriRelAnalytics extends VelriRelAnalyticsBase {
 
         String dtc_event_name;
 
-        int level =  Integer.parseInt(VelriRelData.getInstance().getGameUserLevel());
+        int level;
+        try {
+            level = Integer.parseInt(VelriRelData.getInstance().getGameUserLevel());
+        } catch (NumberFormatException e) {
+            // Already logged above; a level that is not a number tracks no level event.
+            return;
+        }
         // Only every tenth level is tracked as a named event. Level 20 gives "rolelevel20" with
         // {"rolelevel": 20}, and level 0 also matches.
         if(level%10 == 0) {

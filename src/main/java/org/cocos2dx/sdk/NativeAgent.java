@@ -285,8 +285,8 @@ public class NativeAgent {
                     os.write(buffer, 0, len);
                 }
                 os.flush();
+                result = true;
             }
-            result = true;
         } catch (IOException e) {
         } finally {
             // Each stream is closed in its own try, so a failure closing one still closes the
@@ -303,6 +303,9 @@ public class NativeAgent {
                 }
             } catch (IOException e) {
             }
+        }
+        if (!result && insertUri != null) {
+            resolver.delete(insertUri, null, null);
         }
         return result;
     }

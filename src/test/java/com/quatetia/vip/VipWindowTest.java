@@ -98,7 +98,7 @@ public class VipWindowTest extends GameTestBase {
         idle();
         assertEquals(View.VISIBLE, findText(game, "5").getVisibility());
 
-        shadow.getWebViewClient().onReceivedError(web, mainFrameRequest(url), new WebResourceError() {
+        WebResourceError offline = new WebResourceError() {
             public int getErrorCode() {
                 return -2;
             }
@@ -106,8 +106,18 @@ public class VipWindowTest extends GameTestBase {
             public CharSequence getDescription() {
                 return "offline";
             }
-        });
-        assertEquals("file:///android_asset/quatetia_webview_error.html", shadow.getLastLoadedUrl());
+        };
+        String errorPage = "file:///android_asset/quatetia_webview_error.html";
+        shadow.getWebViewClient().onReceivedError(web, request(url + "/logo.png", false), offline);
+        shadow.getWebViewClient().onReceivedError(web, request(errorPage, true), offline);
+        assertEquals("javascript:csIsOpen(1)", shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onReceivedError(web, request(url, true), offline);
+        assertEquals(errorPage, shadow.getLastLoadedUrl());
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/away"));
+        assertEquals(errorPage, shadow.getLastLoadedUrl());
+        assertEquals(Uri.parse("https://example.com/away"), shadowOf(page).getNextStartedActivity().getData());
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, ConfigManager.getCachedConfig("CSAOnline") + "/faq");
+        assertEquals(ConfigManager.getCachedConfig("CSAOnline") + "/faq", shadow.getLastLoadedUrl());
         page.onBackPressed();
         assertTrue(page.isFinishing());
 
@@ -136,14 +146,14 @@ public class VipWindowTest extends GameTestBase {
         assertTrue(shadow.getLastEvaluatedJavascript().contains("uploads"));
     }
 
-    private static WebResourceRequest mainFrameRequest(String url) {
+    private static WebResourceRequest request(String url, boolean mainFrame) {
         return new WebResourceRequest() {
             public Uri getUrl() {
                 return Uri.parse(url);
             }
 
             public boolean isForMainFrame() {
-                return true;
+                return mainFrame;
             }
 
             public boolean isRedirect() {

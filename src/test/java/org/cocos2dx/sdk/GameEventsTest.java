@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Looper;
 
 import com.quatetia.sdk.network.HttpRequest;
+import com.velrirel.gangaotai.VelriRelAnalytics;
 
 import esf.ConfigManager;
 import esf.FirebaseTracker;
@@ -79,6 +80,10 @@ public class GameEventsTest extends GameTestBase {
         idle();
         assertNull(lastParams("rolelevel21"));
         assertEquals(30, lastParams("rolelevel30").getInt("rolelevel"));
+
+        NativeAgent.setGameData("gameUserLevel", "");
+        new VelriRelAnalytics().eventLevelup();
+        assertNull(lastParams("rolelevel0"));
     }
 
     @Test

@@ -67,6 +67,12 @@ public class PermissionsTest extends GameTestBase {
         assertTrue(ShadowToast.shownToastCount() == 0);
 
         Cocos2dxLuaJavaBridge.getReceived().clear();
+        NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No");
+        idle();
+        activity.onRequestPermissionsResult(999, new String[0], new int[0]);
+        assertEquals(0, event("requestPermissionResult").getInt("ret"));
+
+        Cocos2dxLuaJavaBridge.getReceived().clear();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, false);
         NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No");
         idle();
@@ -118,6 +124,6 @@ public class PermissionsTest extends GameTestBase {
         }
         UtilActivity noBridge = Robolectric.buildActivity(UtilActivity.class,
                 new Intent().putExtra("action_key", "LineLogin")).setup().get();
-        assertFalse(noBridge.isFinishing());
+        assertTrue(noBridge.isFinishing());
     }
 }

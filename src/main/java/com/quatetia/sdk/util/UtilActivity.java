@@ -56,6 +56,8 @@ public class UtilActivity extends Activity {
                     if (handler != null) {
                         getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                         handler.start(this);
+                    } else {
+                        finish();
                     }
                 } else {
                     finish();

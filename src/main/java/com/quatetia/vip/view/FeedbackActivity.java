@@ -72,9 +72,14 @@ public class FeedbackActivity extends Activity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
-
-                view.loadUrl(url);
-
+                // Only the feedback site stays in this WebView, with its JavaScript bridge; other
+                // links open in the browser.
+                Uri page = Uri.parse(FeedbackActivity.this.url);
+                if (TextUtils.equals(Uri.parse(url).getScheme(), page.getScheme()) && TextUtils.equals(Uri.parse(url).getAuthority(), page.getAuthority())) {
+                    view.loadUrl(url);
+                } else {
+                    csOpenUrl(url);
+                }
 
                 return true;
             }
@@ -98,7 +103,10 @@ public class FeedbackActivity extends Activity {
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
 
-                webView.loadUrl(view.getContext().getString(ResourceHelper.getStringId(view.getContext(), "quatetia_webview_load_err_url")));
+                String errorUrl = view.getContext().getString(ResourceHelper.getStringId(view.getContext(), "quatetia_webview_load_err_url"));
+                if (request.isForMainFrame() && !errorUrl.equals(request.getUrl().toString())) {
+                    webView.loadUrl(errorUrl);
+                }
             }
         });
 

@@ -140,12 +140,12 @@ public class PermissionUtil {
     /**
      * If all permissions are granted, onGranted fires. If any denial still allows a rationale,
      * onDenied fires. If every denial is never-ask, the settings dialog is shown. An empty result
-     * array counts as all granted.
+     * array (the request was cancelled) counts as denied.
      */
     private static void requestCodeAskPermission(int requestCode, String[] permissions, int[] grantResults) {
-        boolean hasPermissionDismiss = false;//有权限没有通过
+        boolean hasPermissionDismiss = grantResults.length == 0;//有权限没有通过
         boolean hasPermissionNeverAsk = false;
-        if (requestResult(permissions, grantResults) == 1) {
+        if (!hasPermissionDismiss && requestResult(permissions, grantResults) == 1) {
             permissionListener.onGranted();
         } else {
             for (int i = 0; i < permissions.length; i++) {
