@@ -75,7 +75,8 @@ public class FeedbackActivity extends Activity {
                 // Only the feedback site stays in this WebView, with its JavaScript bridge; other
                 // links open in the browser.
                 Uri page = Uri.parse(FeedbackActivity.this.url);
-                if (TextUtils.equals(Uri.parse(url).getScheme(), page.getScheme()) && TextUtils.equals(Uri.parse(url).getAuthority(), page.getAuthority())) {
+                Uri link = Uri.parse(url);
+                if (TextUtils.equals(link.getScheme(), page.getScheme()) && TextUtils.equals(link.getAuthority(), page.getAuthority())) {
                     view.loadUrl(url);
                 } else {
                     csOpenUrl(url);
