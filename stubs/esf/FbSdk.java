@@ -7,6 +7,7 @@ package esf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class FbSdk {
             callback.onError("FbSdk not initialized");
             return;
         }
-        SharedPreferences preferences = application.getSharedPreferences("fb_standin", 0);
+        SharedPreferences preferences = application.getSharedPreferences("fb_standin", Context.MODE_PRIVATE);
         String userId = preferences.getString("user_id", "");
         if (userId.isEmpty()) {
             userId = String.valueOf(100000000000000L + (long) (new Random().nextDouble() * 899999999999999L));

@@ -31,7 +31,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             // The saved entry, not the extras: a request code reused after a cancel hands back
             // the earlier intent's extras, and a cancelled alarm has no entry left.
             int id = intent.getIntExtra("id", 0);
-            SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", 0);
+            SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE);
             if (saved.contains("id_" + id)) {
                 showNotification(context, id, saved.getString("title_" + id, ""), saved.getString("msg_" + id, ""));
             }
@@ -68,7 +68,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             Log.v("AlarmReceiver", "exact alarms not allowed, nothing set again");
             return;
         }
-        SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", 0);
+        SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE);
         long now = System.currentTimeMillis();
         for (Map.Entry<String, ?> entry : saved.getAll().entrySet()) {
             if (!entry.getKey().startsWith("id_")) {

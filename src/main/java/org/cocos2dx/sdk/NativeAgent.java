@@ -661,7 +661,7 @@ public class NativeAgent {
             // The schedule is saved only after the alarm was set. "count" holds the latest id, and
             // the other keys carry it as a suffix, e.g. "title_3". commit writes synchronously, so
             // the data is stored before the method returns.
-            SharedPreferences.Editor dataSavePush = activity.getSharedPreferences("sgs_xgame_push", 0).edit();
+            SharedPreferences.Editor dataSavePush = activity.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE).edit();
             dataSavePush.putInt("count", id);
             dataSavePush.putInt("id_" + id, id);
             dataSavePush.putLong("pushtime_" + id, pushtime);
@@ -683,7 +683,7 @@ public class NativeAgent {
             NativeAgent.getInstance().resetAlarmCount();
             NotificationManager notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
-            SharedPreferences.Editor dataSavePush = activity.getSharedPreferences("sgs_xgame_push", 0).edit();
+            SharedPreferences.Editor dataSavePush = activity.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE).edit();
             dataSavePush.clear();
             dataSavePush.commit();
         }

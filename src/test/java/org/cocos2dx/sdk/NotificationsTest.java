@@ -53,7 +53,7 @@ public class NotificationsTest extends GameTestBase {
         assertEquals(2, shadowOf(alarm.operation).getRequestCode());
         Intent fired = shadowOf(alarm.operation).getSavedIntent();
         assertEquals(1, fired.getIntExtra("id", 0));
-        SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", 0);
+        SharedPreferences saved = context.getSharedPreferences("sgs_xgame_push", Context.MODE_PRIVATE);
         assertEquals("t", saved.getString("title_1", null));
 
         new AlarmReceiver().onReceive(context, fired);
