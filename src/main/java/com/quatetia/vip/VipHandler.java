@@ -18,8 +18,6 @@ import esf.ThreadHelper;
 import esf.VipListener;
 import esf.VipManager;
 
-import java.util.HashMap;
-
 import org.json.JSONObject;
 
 public class VipHandler {
@@ -106,7 +104,7 @@ public class VipHandler {
                 if(TextUtils.isEmpty(ConfigManager.getCachedConfig("CSAMessageUnreadCount"))){
                     return;
                 }
-                HttpRequest request = RequestFactory.build(ConfigManager.getCachedConfig("CSAMessageUnreadCount"), (HashMap) null);
+                HttpRequest request = RequestFactory.build(ConfigManager.getCachedConfig("CSAMessageUnreadCount"), null);
                 request.setCallback(new RequestCallback() {
                     @Override
                     public void onStart(HttpRequest request) {

@@ -135,8 +135,7 @@ public class VelriRelPluginManager {
     private void addPlugin(String className, JSONObject extras) {
         try {
             Class<?> cls = Class.forName(className);
-            Class[] parameterTypes = new Class[0];
-            Constructor<?> cons = cls.getDeclaredConstructor(parameterTypes);
+            Constructor<?> cons = cls.getDeclaredConstructor();
             VelriRelPluginBase myPlugInblank = (VelriRelPluginBase) cons.newInstance();
             myPlugInblank.setPluginName(className);
             myPlugInblank.setExtrasParams(extras);

@@ -32,8 +32,6 @@ public class GangaotaiSDK {
 
     private static GangaotaiSDK instance = null;
 
-    private String accountId;
-
 
     /**
      * Created lazily on first call. VelriRelUser and VelriRelAnalytics both reach the shared instance
@@ -139,7 +137,7 @@ public class GangaotaiSDK {
      * listener.
      */
     public boolean startPermissionFlow() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 設定所有權限的相關訊息
             initPermissionText();
             ArrayList<String> list = new ArrayList<>();

@@ -199,7 +199,6 @@ public class NativeAgent {
         TopPermisionRequestListener listener = new TopPermisionRequestListener() {
             @Override
             public void onGranted() {
-                Cocos2dxActivity cocos2dxActivity = NativeAgent.getInstance().getActivity();
                 File db = new File(imageFilePath);
                 if (saveImageWithAndroidQ(Cocos2dxActivity.getContext(), db, System.currentTimeMillis() + ".jpg", "")) {
                     NativeAgent.getInstance().AgentCallback("SDKSavePhotoResult", 0, "");
@@ -256,8 +255,6 @@ public class NativeAgent {
      * source file throws inside the try, and the method returns false.
      */
     public static boolean saveImageWithAndroidQ(Context context, File imageFile, String displayName, String relativePath) {
-        Log.v("NativeAgent","saveImageWithAndroidQ:");
-        String filePath = imageFile.getAbsolutePath();
         Log.v("NativeAgent","saveImageWithAndroidQ:");
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DESCRIPTION, "This is an image");

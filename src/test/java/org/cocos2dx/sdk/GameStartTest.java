@@ -16,7 +16,6 @@ import esf.FirebaseTracker;
 import esf.RemoteConfigFetcher;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
