@@ -33,8 +33,8 @@ public class VelriRelApplication extends Application {
                 proxyApplicationName = DEFAULT_PKG_NAME + proxyApplicationName;
             }
             try {
-                Class<?> className = Class.forName(proxyApplicationName);
-                return (IApplicationListener) className.newInstance();
+                Class<?> proxyClass = Class.forName(proxyApplicationName);
+                return (IApplicationListener) proxyClass.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -60,8 +60,8 @@ public class VelriRelApplication extends Application {
                 proxyApplicationName = DEFAULT_PKG_NAME + proxyApplicationName;
             }
             try {
-                Class<?> className = Class.forName(proxyApplicationName);
-                return (com.velrirel.callback.IApplicationListener) className.newInstance();
+                Class<?> proxyClass = Class.forName(proxyApplicationName);
+                return (com.velrirel.callback.IApplicationListener) proxyClass.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (InstantiationException e) {
@@ -97,8 +97,8 @@ public class VelriRelApplication extends Application {
         } catch (Exception e) {
         }
         try {
-            Class<?> cls2 = Class.forName("androidx.multidex.MultiDex");
-            Method method = cls2.getMethod("install", Context.class);
+            Class<?> cls = Class.forName("androidx.multidex.MultiDex");
+            Method method = cls.getMethod("install", Context.class);
             method.setAccessible(true);
             method.invoke(null, this);
         } catch (Exception e) {

@@ -25,7 +25,7 @@ import esf.ResourceHelper;
  */
 public class FbMessagingService extends FirebaseMessagingService {
     @Override
-    public void onNewToken(String s) { }
+    public void onNewToken(String token) { }
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -205,13 +205,13 @@ public class QuatetiaSDK {
      */
     public static void trackEvent(String name, Map<String, Object> values) {
         Bundle params = new Bundle();
-        for (Map.Entry<String, Object> value : values.entrySet()) {
-            if (value.getValue() instanceof Integer) {
-                params.putInt(value.getKey(), (Integer) value.getValue());
-            } else if (value.getValue() instanceof Number) {
-                params.putDouble(value.getKey(), ((Number) value.getValue()).doubleValue());
+        for (Map.Entry<String, Object> entry : values.entrySet()) {
+            if (entry.getValue() instanceof Integer) {
+                params.putInt(entry.getKey(), (Integer) entry.getValue());
+            } else if (entry.getValue() instanceof Number) {
+                params.putDouble(entry.getKey(), ((Number) entry.getValue()).doubleValue());
             } else {
-                params.putString(value.getKey(), String.valueOf(value.getValue()));
+                params.putString(entry.getKey(), String.valueOf(entry.getValue()));
             }
         }
         for (AnalyticsListener listener : SdkHub.getInstance().getAnalyticsListeners()) {

@@ -136,11 +136,11 @@ public class VelriRelPluginManager {
         try {
             Class<?> cls = Class.forName(className);
             Constructor<?> cons = cls.getDeclaredConstructor();
-            VelriRelPluginBase myPlugInblank = (VelriRelPluginBase) cons.newInstance();
-            myPlugInblank.setPluginName(className);
-            myPlugInblank.setExtrasParams(extras);
+            VelriRelPluginBase plugin = (VelriRelPluginBase) cons.newInstance();
+            plugin.setPluginName(className);
+            plugin.setExtrasParams(extras);
             // The same classname listed twice yields two separate instances.
-            pluginList.add(myPlugInblank);
+            pluginList.add(plugin);
 
         } catch (ClassNotFoundException e) {
             e.printStackTrace();

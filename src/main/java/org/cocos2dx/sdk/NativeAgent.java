@@ -199,8 +199,8 @@ public class NativeAgent {
         TopPermisionRequestListener listener = new TopPermisionRequestListener() {
             @Override
             public void onGranted() {
-                File db = new File(imageFilePath);
-                if (saveImageWithAndroidQ(Cocos2dxActivity.getContext(), db, System.currentTimeMillis() + ".jpg", "")) {
+                File imageFile = new File(imageFilePath);
+                if (saveImageWithAndroidQ(Cocos2dxActivity.getContext(), imageFile, System.currentTimeMillis() + ".jpg", "")) {
                     NativeAgent.getInstance().AgentCallback("SDKSavePhotoResult", 0, "");
                 } else {
                     NativeAgent.getInstance().AgentCallback("SDKSavePhotoResult", 1, "");
