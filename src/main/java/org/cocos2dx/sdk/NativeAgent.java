@@ -638,7 +638,7 @@ public class NativeAgent {
             // On API 31+ without exact-alarm access the method returns here. No alarm is set and
             // nothing is written to preferences, but the counter numbers above are already used
             // up.
-            boolean canSchedule = (Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms()) ? false : true;
+            boolean canSchedule = !(Build.VERSION.SDK_INT >= 31 && !alarmManager.canScheduleExactAlarms());
             if(!canSchedule){
                 return;
             }

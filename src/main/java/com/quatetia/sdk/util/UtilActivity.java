@@ -41,7 +41,7 @@ public class UtilActivity extends Activity {
                 if (action.equalsIgnoreCase(ActionType.HwIap.toString()) ||
                         action.equalsIgnoreCase(ActionType.OneStoreIab.toString())) {
                     IapHelper.getInstance().start(this);
-                } else if(action.equalsIgnoreCase((ActionType.Permission.toString()))) {
+                } else if(action.equalsIgnoreCase(ActionType.Permission.toString())) {
                     getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                     PermissionHelper.getInstance(this).request(this);
 
@@ -49,7 +49,7 @@ public class UtilActivity extends Activity {
                         || action.equalsIgnoreCase(ActionType.LineLogin.name())
                         || action.equalsIgnoreCase(ActionType.HwPayLogin.name())
                         || action.equalsIgnoreCase(ActionType.HwLogin.name())
-                        || action.equalsIgnoreCase((ActionType.FBLogin.toString()))
+                        || action.equalsIgnoreCase(ActionType.FBLogin.toString())
                         || action.equalsIgnoreCase(ActionType.GoogleLogin.toString())
                         || action.equalsIgnoreCase(ActionType.OneStoreLogin.name())) {
                     ActivityHandler handler = SdkManager.getInstance().createActivityHandler(action);
@@ -90,7 +90,7 @@ public class UtilActivity extends Activity {
                     || action.equalsIgnoreCase(ActionType.LineLogin.name())
                     || action.equalsIgnoreCase(ActionType.HwPayLogin.name())
                     || action.equalsIgnoreCase(ActionType.HwLogin.name())
-                    || action.equalsIgnoreCase((ActionType.FBLogin.toString()))
+                    || action.equalsIgnoreCase(ActionType.FBLogin.toString())
                     || action.equalsIgnoreCase(ActionType.GoogleLogin.toString())
                     || action.equalsIgnoreCase(ActionType.OneStoreLogin.name())) {
                 ActivityHandler handler = SdkManager.getInstance().createActivityHandler(action);

@@ -228,13 +228,9 @@ public class FeedbackActivity extends Activity {
     private void setUploadPath(String response) {
 
         if (webView != null) {
-            webView.evaluateJavascript("javascript:csSetUploadPath(" + JSONObject.quote(response) + ")", new ValueCallback() {
+            webView.evaluateJavascript("javascript:csSetUploadPath(" + JSONObject.quote(response) + ")", new ValueCallback<String>() {
                 @Override
-                public void onReceiveValue(Object o) {
-                    onResult((String) o);
-                }
-
-                public void onResult(String value) {
+                public void onReceiveValue(String value) {
                 }
             });
         }

@@ -118,7 +118,7 @@ public class PermissionUtil {
         }
     }
 
-    public static ArrayList permissionsList;
+    public static ArrayList<String> permissionsList;
 
     /**
      * Must be forwarded from the activity's own result callback. Request codes other than
