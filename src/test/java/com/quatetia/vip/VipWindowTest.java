@@ -15,6 +15,7 @@ import android.view.View;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.quatetia.vip.view.FeedbackActivity;
 
@@ -100,7 +101,7 @@ public class VipWindowTest extends GameTestBase {
 
         WebResourceError offline = new WebResourceError() {
             public int getErrorCode() {
-                return -2;
+                return WebViewClient.ERROR_HOST_LOOKUP;
             }
 
             public CharSequence getDescription() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Looper;
@@ -74,7 +75,7 @@ public class FrameworkTest extends GameTestBase {
         attach.setAccessible(true);
         attach.invoke(application, context);
         application.onConfigurationChanged(new Configuration());
-        application.onTrimMemory(20);
+        application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         assertEquals(List.of("attach", "attach", "configuration", "configuration", "trim 20", "trim 20"), proxyCalls);
     }
 

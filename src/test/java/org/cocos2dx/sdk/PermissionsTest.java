@@ -18,6 +18,7 @@ import android.provider.Settings;
 
 import com.quatetia.sdk.util.UtilActivity;
 import com.velrirel.gangaotai.GangaotaiSDK;
+import com.velrirel.utils.permission.PermissionUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Test;
@@ -47,11 +48,11 @@ public class PermissionsTest extends GameTestBase {
         idle();
         assertEquals("Microphone", shadowOf(confirmLatestDialog()).getTitle());
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertEquals(999, request.requestCode);
+        assertEquals(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, request.requestCode);
         assertArrayEquals(new String[]{RECORD_AUDIO}, request.requestedPermissions);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(RECORD_AUDIO);
-        activity.onRequestPermissionsResult(999, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_GRANTED});
         assertEquals(1, event("requestPermissionResult").getInt("ret"));
         assertTrue(NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No"));
     }
@@ -62,21 +63,21 @@ public class PermissionsTest extends GameTestBase {
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, true);
         NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No");
         idle();
-        activity.onRequestPermissionsResult(999, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_DENIED});
         assertEquals(0, event("requestPermissionResult").getInt("ret"));
         assertTrue(ShadowToast.shownToastCount() == 0);
 
         Cocos2dxLuaJavaBridge.getReceived().clear();
         NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No");
         idle();
-        activity.onRequestPermissionsResult(999, new String[0], new int[0]);
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, new String[0], new int[0]);
         assertEquals(0, event("requestPermissionResult").getInt("ret"));
 
         Cocos2dxLuaJavaBridge.getReceived().clear();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(RECORD_AUDIO, false);
         NativeAgent.requestPermission(RECORD_AUDIO, "retry", "never", "Microphone", "OK", "No");
         idle();
-        activity.onRequestPermissionsResult(999, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, new String[]{RECORD_AUDIO}, new int[]{PERMISSION_DENIED});
         idle();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Tips"));
         assertEquals("never", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -94,7 +95,7 @@ public class PermissionsTest extends GameTestBase {
         idle();
         confirmLatestDialog();
         assertArrayEquals(asked, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
-        activity.onRequestPermissionsResult(999, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, asked, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED, PERMISSION_GRANTED});
         assertEquals(1000, event("SDKInitResult").getInt("ret"));
         assertEquals(1202, event("SDKCheckVersionResult").getInt("ret"));
 
@@ -103,7 +104,7 @@ public class PermissionsTest extends GameTestBase {
         }
         GangaotaiSDK.getInstance().startPermissionFlow();
         idle();
-        activity.onRequestPermissionsResult(999, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(PermissionUtil.PERMISSION_REQEUST_CODE_COMMMON, asked, new int[]{PERMISSION_DENIED, PERMISSION_DENIED, PERMISSION_DENIED});
         assertTrue(activity.isFinishing());
     }
 
